@@ -1,0 +1,15 @@
+// Stand-in for Bukkit: a player's event.
+package org.bukkit.event;
+
+import org.bukkit.entity.Player;
+
+public class Event {
+  private final Player player;
+  private boolean cancelled;
+
+  public Event(Player player) { this.player = player; }
+
+  public Player getPlayer() { return this.player; }
+  public boolean isCancelled() { return this.cancelled; }
+  public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}
