@@ -1,0 +1,51 @@
+package nl.brilarel.staffsecurity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.bukkit.Bukkit;
+
+public class FireLicentie
+{
+  public enum LogType { NORMAL }
+  
+  private final String licentie;
+  private final String verifyurl;
+  private LogType logtype;
+  
+  public FireLicentie(String licentie, String verifyurl, TheBasement tb)
+  {
+    this.licentie = licentie;
+    this.verifyurl = verifyurl;
+  }
+  
+  public FireLicentie setConsoleLog(LogType logtype)
+  {
+    this.logtype = logtype;
+    return this;
+  }
+  
+  // Valid only when the licence server answers 200 with "valid" for this key
+  public boolean register()
+  {
+    boolean valid = false;
+    String msg;
+    try
+    {
+      HttpURLConnection connection = (HttpURLConnection)new URL(this.verifyurl + "?license=" + URLEncoder.encode(this.licentie, "UTF-8")).openConnection();
+      valid = (connection.getResponseCode() == 200) && ("valid".equals(new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine()));
+      msg = valid ? "License valid" : "License refused by the server (" + connection.getResponseCode() + ")";
+    }
+    catch (Exception e)
+    {
+      msg = "License server unreachable: " + e;
+    }
+    if (this.logtype != null) {
+      Bukkit.getConsoleSender().sendMessage("[StaffSecurity] " + msg);
+    }
+    return valid;
+  }
+}
