@@ -16,7 +16,6 @@ public class ConfigManager
     this.file = new File(tb.getDataFolder(), "config.yml");
   }
   
-  // Copies the shipped config.yml when there is none, then reads it
   public void LoadDefaults()
   {
     if (!this.file.exists()) {

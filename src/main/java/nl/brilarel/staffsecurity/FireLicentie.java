@@ -32,19 +32,17 @@ public class FireLicentie
   public boolean register()
   {
     boolean valid = false;
-    String msg;
     try
     {
       HttpURLConnection connection = (HttpURLConnection)new URL(this.verifyurl + "?license=" + URLEncoder.encode(this.licentie, "UTF-8")).openConnection();
       valid = (connection.getResponseCode() == 200) && ("valid".equals(new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine()));
-      msg = valid ? "License valid" : "License refused by the server (" + connection.getResponseCode() + ")";
     }
     catch (Exception e)
     {
-      msg = "License server unreachable: " + e;
+      e.printStackTrace();
     }
     if (this.logtype != null) {
-      Bukkit.getConsoleSender().sendMessage("[StaffSecurity] " + msg);
+      Bukkit.getConsoleSender().sendMessage("[StaffSecurity] License " + (valid ? "valid" : "refused"));
     }
     return valid;
   }

@@ -28,7 +28,7 @@ public class Updater
     this.out = true;
   }
   
-  // Line 1 of the page: the newest version, line 2: the URL of its jar
+  // Page: the newest version, then its jar's URL
   public boolean needsUpdate()
   {
     try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(this.pageurl).openStream())))
@@ -40,7 +40,7 @@ public class Updater
     }
     catch (Exception e)
     {
-      log("Update check failed: " + e);
+      log(e.toString());
       return false;
     }
   }
@@ -56,7 +56,7 @@ public class Updater
     }
     catch (Exception e)
     {
-      log("Download failed: " + e);
+      log(e.toString());
     }
   }
   

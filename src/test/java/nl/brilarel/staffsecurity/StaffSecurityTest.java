@@ -33,7 +33,7 @@ class StaffSecurityTest
     Files.write(updates.resolve("new.jar"), new byte[] { 1, 2, 3 });
     System.setProperty("http.proxyHost", "localhost");
     System.setProperty("http.proxyPort", "" + PluginsExample.start(0, updates).getAddress().getPort());
-    watcher = join("Watcher", "127.0.0.1", false);
+    watcher = join("Watcher", "127.0.0.1", false, "staffsecurity.notify");
     tb = (TheBasement)JavaPlugin.load(StaffSecurityTest.class.getClassLoader());
     Bukkit.getPluginManager().registerEvents(new TheEvent(), tb);
   }
@@ -69,16 +69,18 @@ class StaffSecurityTest
   void startRefusedByLicenceServerDisablesPlugin()
   {
     assertTrue(watcher.messages.toString().contains("License Invalid"));
-    assertFalse(watcher.messages.toString().contains("keep thier staff accounts secure"));
+    assertFalse(watcher.messages.toString().contains("keep thier staff"));
     assertFalse(Bukkit.getPluginManager().isPluginEnabled(tb));
     assertEquals("-", config().getString("license"));
   }
   
   @Test
-  void firstJoinStoresIpThenItIsWelcomed() throws Exception
+  void firstJoinStoresStaffIpThenItIsWelcomed() throws Exception
   {
     join("Known", "127.0.0.3", false, "staffsecurity.secure");
+    assertTrue(join("Guest", "127.0.0.3", false).messages.isEmpty());
     assertEquals(List.of("/127.0.0.3"), config().getStringList("staff.Known"));
+    assertFalse(config().contains("staff.Guest"));
     Player p = join("Known", "127.0.0.3", false, "staffsecurity.secure");
     assertTrue(p.messages.get(0).contains("welcome back Known"));
     assertEquals(BarColor.GREEN, p.bars.get(0).color);
@@ -87,62 +89,40 @@ class StaffSecurityTest
   }
   
   @Test
-  void unknownIpIsHeldThenKicked() throws Exception
+  void unknownIpIsHeldUntilRightCodeElseKicked() throws Exception
   {
     join("Held", "127.0.0.4", true);
-    Player notified = join("Notified", "127.0.0.5", false, "staffsecurity.notify");
+    join("Freed", "127.0.0.7", true);
     Player p = join("Held", "127.0.0.6", true);
     assertTrue(p.messages.get(0).contains("strange IP"));
     assertEquals(BarColor.YELLOW, p.bars.get(0).color);
     for (Event e : List.of(new PlayerMoveEvent(p), new PlayerCommandPreprocessEvent(p), new BlockBreakEvent(p), new BlockPlaceEvent(p), new PlayerDropItemEvent(p), new PlayerPickupItemEvent(p), new PlayerChatEvent(p, "wrong"))) {
       assertTrue(call(e).isCancelled());
     }
+    Player freed = join("Freed", "127.0.0.8", true);
+    call(new PlayerChatEvent(freed, config().getString("secretcode")));
+    assertFalse(call(new PlayerMoveEvent(freed)).isCancelled());
+    assertEquals(List.of("/127.0.0.7", "/127.0.0.8"), config().getStringList("staff.Freed"));
     Bukkit.getServer().getScheduler().tick(600);
     assertFalse(Bukkit.getOnlinePlayers().contains(p));
-    assertTrue(notified.messages.get(0).contains("Held MAY BE COMPRIMISED"));
-  }
-  
-  @Test
-  void rightCodeFreesAndAddsIp() throws Exception
-  {
-    join("Freed", "127.0.0.7", true);
-    Player p = join("Freed", "127.0.0.8", true);
-    call(new PlayerChatEvent(p, config().getString("secretcode")));
-    assertFalse(call(new PlayerMoveEvent(p)).isCancelled());
-    assertEquals(List.of("/127.0.0.7", "/127.0.0.8"), config().getStringList("staff.Freed"));
-  }
-  
-  @Test
-  void otherPlayerIsNotTouched() throws Exception
-  {
-    assertTrue(join("Guest", "127.0.0.9", false).messages.isEmpty());
-    assertFalse(config().contains("staff.Guest"));
+    assertTrue(Bukkit.getOnlinePlayers().contains(freed));
+    assertTrue(watcher.messages.toString().contains("Held MAY BE COMPRIMISED"));
   }
   
   @Test
   void staffsecShowsVersionAndNewVersion() throws Exception
   {
-    String messages = staffsec("2.0", new Player("Admin", "127.0.0.1", false));
+    String messages = staffsec("2.0", new Player("Admin", "::1", false));
     assertTrue(messages.contains(tb.getDescription().getVersion()) && messages.contains("An new version"));
   }
   
   @Test
-  void updateByPermissionDownloadsNewJar() throws Exception
+  void updateDownloadsOnlyWithPermissionAndNewVersion() throws Exception
   {
-    assertTrue(staffsec("2.0", new Player("Admin", "127.0.0.1", false, "staffsecurity.update"), "update").contains("Update done"));
-    assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(update.toPath()));
-  }
-  
-  @Test
-  void updateByOpKeepsNewestVersion() throws Exception
-  {
-    assertTrue(staffsec(tb.getDescription().getVersion(), new Player("Admin", "127.0.0.1", true), "update").contains("You already have the newest version"));
-  }
-  
-  @Test
-  void updateNeedsPermission() throws Exception
-  {
-    assertEquals("[]", staffsec("2.0", new Player("Admin", "127.0.0.1", false), "update"));
+    assertEquals("[]", staffsec("2.0", new Player("Admin", "::1", false), "update"));
     assertFalse(update.exists());
+    assertTrue(staffsec(tb.getDescription().getVersion(), new Player("Admin", "::1", true), "update").contains("You already have the newest version"));
+    assertTrue(staffsec("2.0", new Player("Admin", "::1", false, "staffsecurity.update"), "update").contains("Update done"));
+    assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(update.toPath()));
   }
 }

@@ -10,6 +10,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Bukkit {
   private static final Server server = new Server();
@@ -28,10 +29,20 @@ public class Bukkit {
     players.forEach(p -> p.sendMessage(msg));
   }
 
-  // The start: loads and enables each jar in plugins/
   public static void main(String[] args) throws Exception {
     for (File jar : new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"))) {
       JavaPlugin.load(new URLClassLoader(new URL[] { jar.toURI().toURL() }));
     }
+  }
+
+  public static class Server {
+    private final PluginManager pm = new PluginManager();
+    private final BukkitScheduler scheduler = new BukkitScheduler();
+
+    public PluginManager getPluginManager() { return this.pm; }
+    public BukkitScheduler getScheduler() { return this.scheduler; }
+    public String getServerId() { return "unnamed"; }
+    public int getPort() { return 25565; }
+    public String getIp() { return ""; }
   }
 }

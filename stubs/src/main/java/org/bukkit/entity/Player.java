@@ -11,8 +11,7 @@ import org.bukkit.command.CommandSender;
 public class Player implements CommandSender {
   public final List<String> messages = new ArrayList<>();
   public final List<BossBar> bars = new ArrayList<>();
-  private final String name;
-  private final String ip;
+  private final String name, ip;
   private final boolean op;
   private final List<String> permissions;
 

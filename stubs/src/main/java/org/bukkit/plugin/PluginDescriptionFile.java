@@ -14,6 +14,5 @@ public class PluginDescriptionFile {
   public String getName() { return (String)this.yml.get("name"); }
   public String getMain() { return (String)this.yml.get("main"); }
   public String getVersion() { return String.valueOf(this.yml.get("version")); }
-  @SuppressWarnings("unchecked")
   public List<String> getAuthors() { return (List<String>)this.yml.get("authors"); }
 }

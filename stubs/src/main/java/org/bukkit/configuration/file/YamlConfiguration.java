@@ -12,16 +12,15 @@ public class YamlConfiguration {
   public static YamlConfiguration loadConfiguration(File file) {
     YamlConfiguration config = new YamlConfiguration();
     try (Reader in = new FileReader(file)) {
-      config.values.putAll(Objects.requireNonNullElse(new Yaml().<Map<String, Object>>load(in), Map.of()));
+      config.values.putAll(new Yaml().<Map<String, Object>>load(in));
     } catch (IOException e) {
-      System.out.println("Cannot read " + file + ": " + e);
+      System.out.println(e);
     }
     return config;
   }
 
   public boolean contains(String path) { return this.values.containsKey(path); }
   public String getString(String path) { return contains(path) ? String.valueOf(this.values.get(path)) : null; }
-  @SuppressWarnings("unchecked")
   public List<String> getStringList(String path) { return (List<String>)this.values.getOrDefault(path, List.of()); }
   public void set(String path, Object value) { this.values.put(path, value); }
 

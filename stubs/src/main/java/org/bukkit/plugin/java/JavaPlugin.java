@@ -11,7 +11,6 @@ public class JavaPlugin {
   private static final Map<Class<?>, JavaPlugin> plugins = new HashMap<>();
   private PluginDescriptionFile description;
 
-  // Creates the main class that plugin.yml names and enables it
   public static JavaPlugin load(ClassLoader loader) throws Exception {
     PluginDescriptionFile pdf = new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml"));
     JavaPlugin plugin = (JavaPlugin)loader.loadClass(pdf.getMain()).getConstructor().newInstance();
@@ -26,6 +25,6 @@ public class JavaPlugin {
   public void onEnable() {}
   public PluginDescriptionFile getDescription() { return this.description; }
   public PluginManager getPluginLoader() { return Bukkit.getPluginManager(); }
-  public Server getServer() { return Bukkit.getServer(); }
+  public Bukkit.Server getServer() { return Bukkit.getServer(); }
   public File getDataFolder() { return new File("plugins", this.description.getName()); }
 }
