@@ -28,7 +28,6 @@ public class Updater
     this.out = true;
   }
   
-  // Page: the newest version, then its jar's URL
   public boolean needsUpdate()
   {
     try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(this.pageurl).openStream())))

@@ -1,4 +1,4 @@
-// Stand-in for the plugins.example server: licence pages refuse, /mcplugins/updater/* serves a folder.
+// Stand-in for the plugins.example server.
 package example.plugins;
 
 import java.io.IOException;

@@ -25,7 +25,6 @@ public class PluginManager {
     }
   }
 
-  // Calls every @EventHandler method that takes this event
   public void callEvent(Event event) throws ReflectiveOperationException {
     for (Listener listener : this.listeners) {
       for (Method m : listener.getClass().getMethods()) {
