@@ -9,7 +9,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -90,7 +89,7 @@ public class TheBasement
   {
     if (cmd.getName().equalsIgnoreCase("staffsec"))
     {
-      Player p = (Player)sender;
+      CommandSender p = sender;
       if (args.length != 1)
       {
         p.sendMessage(ChatColor.GOLD + "StaffSecurity is an plugin created by plugindev to protect your staff from being hacked and your server being grieved.");

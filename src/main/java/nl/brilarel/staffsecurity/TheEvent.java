@@ -1,7 +1,9 @@
 package nl.brilarel.staffsecurity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -31,7 +33,7 @@ public class TheEvent
   public static List<String> theList = new ArrayList();
   public static TheBasement tb = (TheBasement)TheBasement.getPlugin(TheBasement.class);
   private ConfigManager cm = tb.getConfigManager();
-  private BossBar bar;
+  private Map<String, BossBar> bars = new HashMap();
   
   public void staffbroadcast(String msg)
   {
@@ -64,11 +66,14 @@ public class TheEvent
       }
       if (!templist.contains(p.getAddress().getAddress().toString()))
       {
-        theList.add(p.getName());
+        if (!theList.contains(p.getName())) {
+          theList.add(p.getName());
+        }
         p.sendMessage(ChatColor.RED + "[WARNING]" + ChatColor.DARK_RED + " You have logged in with a strange IP, please enter the security code");
         
-        this.bar = Bukkit.createBossBar(ChatColor.RED + "ENTER SECRET CODE NOW!", BarColor.YELLOW, BarStyle.SOLID, new BarFlag[0]);
-        this.bar.addPlayer(p);
+        BossBar bar = Bukkit.createBossBar(ChatColor.RED + "ENTER SECRET CODE NOW!", BarColor.YELLOW, BarStyle.SOLID, new BarFlag[0]);
+        bar.addPlayer(p);
+        this.bars.put(p.getName(), bar);
         // Kick the player if the code has not been entered within 30 seconds
         new BukkitRunnable()
         {
@@ -88,13 +93,13 @@ public class TheEvent
       }
       p.sendMessage(ChatColor.GREEN + "Your IP has been recognized, welcome back " + p.getName());
       
-      this.bar = Bukkit.createBossBar(ChatColor.RED + "Ip recognized :-)  Welcome Back " + p.getName(), BarColor.GREEN, BarStyle.SOLID, new BarFlag[0]);
-      this.bar.addPlayer(p);
+      BossBar bar = Bukkit.createBossBar(ChatColor.RED + "Ip recognized :-)  Welcome Back " + p.getName(), BarColor.GREEN, BarStyle.SOLID, new BarFlag[0]);
+      bar.addPlayer(p);
       tb.getServer().getScheduler().scheduleSyncDelayedTask(tb, new Runnable()
       {
         public void run()
         {
-          TheEvent.this.bar.removeAll();
+          bar.removeAll();
         }
       }, 100L);
     }
@@ -116,14 +121,14 @@ public class TheEvent
       theList.remove(p.getName());
       p.sendMessage(ChatColor.GREEN + "Your IP has been aproved :)");
       
-      this.bar.removeAll();
-      this.bar = Bukkit.createBossBar(ChatColor.RED + "IP Added to your account. Welcome back " + p.getName(), BarColor.GREEN, BarStyle.SOLID, new BarFlag[0]);
-      this.bar.addPlayer(p);
+      this.bars.remove(p.getName()).removeAll();
+      BossBar bar = Bukkit.createBossBar(ChatColor.RED + "IP Added to your account. Welcome back " + p.getName(), BarColor.GREEN, BarStyle.SOLID, new BarFlag[0]);
+      bar.addPlayer(p);
       tb.getServer().getScheduler().scheduleSyncDelayedTask(tb, new Runnable()
       {
         public void run()
         {
-          TheEvent.this.bar.removeAll();
+          bar.removeAll();
         }
       }, 100L);
       List<String> templist = new ArrayList();

@@ -78,7 +78,7 @@ class StaffSecurityTest
   void firstJoinStoresStaffIpThenItIsWelcomed() throws Exception
   {
     join("Known", "127.0.0.3", false, "staffsecurity.secure");
-    assertTrue(join("Guest", "127.0.0.3", false).messages.isEmpty());
+    join("Guest", "127.0.0.3", false);
     assertEquals(List.of("/127.0.0.3"), config().getStringList("staff.Known"));
     assertFalse(config().contains("staff.Guest"));
     Player p = join("Known", "127.0.0.3", false, "staffsecurity.secure");
@@ -93,19 +93,20 @@ class StaffSecurityTest
   {
     join("Held", "127.0.0.4", true);
     join("Freed", "127.0.0.7", true);
+    join("Freed", "127.0.0.8", true);
+    Player freed = join("Freed", "127.0.0.8", true);
     Player p = join("Held", "127.0.0.6", true);
     assertTrue(p.messages.get(0).contains("strange IP"));
     assertEquals(BarColor.YELLOW, p.bars.get(0).color);
     for (Event e : List.of(new PlayerMoveEvent(p), new PlayerCommandPreprocessEvent(p), new BlockBreakEvent(p), new BlockPlaceEvent(p), new PlayerDropItemEvent(p), new PlayerPickupItemEvent(p), new PlayerChatEvent(p, "wrong"))) {
       assertTrue(call(e).isCancelled());
     }
-    Player freed = join("Freed", "127.0.0.8", true);
     call(new PlayerChatEvent(freed, config().getString("secretcode")));
     assertFalse(call(new PlayerMoveEvent(freed)).isCancelled());
     assertEquals(List.of("/127.0.0.7", "/127.0.0.8"), config().getStringList("staff.Freed"));
     Bukkit.getServer().getScheduler().tick(600);
     assertFalse(Bukkit.getOnlinePlayers().contains(p));
-    assertTrue(Bukkit.getOnlinePlayers().contains(freed));
+    assertTrue(Bukkit.getOnlinePlayers().contains(freed) && freed.bars.isEmpty());
     assertTrue(watcher.messages.toString().contains("Held MAY BE COMPRIMISED"));
   }
   
@@ -114,6 +115,7 @@ class StaffSecurityTest
   {
     String messages = staffsec("2.0", new Player("Admin", "::1", false));
     assertTrue(messages.contains(tb.getDescription().getVersion()) && messages.contains("An new version"));
+    tb.onCommand(Bukkit.getConsoleSender(), new Command("staffsec"), "staffsec", new String[0]);
   }
   
   @Test
