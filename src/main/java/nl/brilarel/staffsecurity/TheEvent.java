@@ -9,7 +9,6 @@ import net.md_5.bungee.api.ChatColor;
 
 import org.bukkit.Bukkit;
 import org.bukkit.boss.BarColor;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Player;
@@ -31,7 +30,7 @@ public class TheEvent
 {
   // Names of staff players that joined from an unknown IP and still have to enter the secret code
   public static List<String> theList = new ArrayList();
-  public static TheBasement tb = (TheBasement)TheBasement.getPlugin(TheBasement.class);
+  public static TheBasement tb = TheBasement.getPlugin(TheBasement.class);
   private ConfigManager cm = tb.getConfigManager();
   private Map<String, BossBar> bars = new HashMap();
   
@@ -71,7 +70,7 @@ public class TheEvent
         }
         p.sendMessage(ChatColor.RED + "[WARNING]" + ChatColor.DARK_RED + " You have logged in with a strange IP, please enter the security code");
         
-        BossBar bar = Bukkit.createBossBar(ChatColor.RED + "ENTER SECRET CODE NOW!", BarColor.YELLOW, BarStyle.SOLID, new BarFlag[0]);
+        BossBar bar = Bukkit.createBossBar(ChatColor.RED + "ENTER SECRET CODE NOW!", BarColor.YELLOW, BarStyle.SOLID);
         bar.addPlayer(p);
         this.bars.put(p.getName(), bar);
         // Kick the player if the code has not been entered within 30 seconds
@@ -93,7 +92,7 @@ public class TheEvent
       }
       p.sendMessage(ChatColor.GREEN + "Your IP has been recognized, welcome back " + p.getName());
       
-      BossBar bar = Bukkit.createBossBar(ChatColor.RED + "Ip recognized :-)  Welcome Back " + p.getName(), BarColor.GREEN, BarStyle.SOLID, new BarFlag[0]);
+      BossBar bar = Bukkit.createBossBar(ChatColor.RED + "Ip recognized :-)  Welcome Back " + p.getName(), BarColor.GREEN, BarStyle.SOLID);
       bar.addPlayer(p);
       tb.getServer().getScheduler().scheduleSyncDelayedTask(tb, new Runnable()
       {
@@ -122,7 +121,7 @@ public class TheEvent
       p.sendMessage(ChatColor.GREEN + "Your IP has been aproved :)");
       
       this.bars.remove(p.getName()).removeAll();
-      BossBar bar = Bukkit.createBossBar(ChatColor.RED + "IP Added to your account. Welcome back " + p.getName(), BarColor.GREEN, BarStyle.SOLID, new BarFlag[0]);
+      BossBar bar = Bukkit.createBossBar(ChatColor.RED + "IP Added to your account. Welcome back " + p.getName(), BarColor.GREEN, BarStyle.SOLID);
       bar.addPlayer(p);
       tb.getServer().getScheduler().scheduleSyncDelayedTask(tb, new Runnable()
       {

@@ -22,7 +22,7 @@ public class Bukkit {
   public static List<Player> getOnlinePlayers() { return players; }
   public static CommandSender getConsoleSender() { return console; }
   public static File getUpdateFolderFile() { return new File("plugins/update"); }
-  public static BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) { return new BossBar(color); }
+  public static BossBar createBossBar(String title, BarColor color, BarStyle style) { return new BossBar(color); }
 
   public static void broadcastMessage(String msg) {
     console.sendMessage(msg);

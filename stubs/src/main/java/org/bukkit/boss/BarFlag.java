@@ -1,4 +1,0 @@
-// Stand-in for Bukkit.
-package org.bukkit.boss;
-
-public enum BarFlag {}
