@@ -78,11 +78,11 @@ public class TheEvent
         {
           public void run()
           {
-            if (!TheEvent.theList.contains(p.getName())) {
+            if (!theList.contains(p.getName())) {
               return;
             }
-            TheEvent.theList.remove(p.getName());
-            TheEvent.this.staffbroadcast("WATCH OUT! Account: " + p.getName() + " MAY BE COMPRIMISED!");
+            theList.remove(p.getName());
+            staffbroadcast("WATCH OUT! Account: " + p.getName() + " MAY BE COMPRIMISED!");
             p.kickPlayer(ChatColor.YELLOW + "StaffSecurity" + "\n" + ChatColor.RED + "Security code incorrect or entered to late!");
           }
         }
