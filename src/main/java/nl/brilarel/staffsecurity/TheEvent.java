@@ -29,7 +29,7 @@ public class TheEvent
   implements Listener
 {
   // Names of staff players that joined from an unknown IP and still have to enter the secret code
-  public static List<String> theList = new ArrayList();
+  public static List<String> unverified = new ArrayList();
   public static TheBasement tb = TheBasement.getPlugin(TheBasement.class);
   private ConfigManager cm = tb.getConfigManager();
   private Map<String, BossBar> bars = new HashMap();
@@ -65,8 +65,8 @@ public class TheEvent
       }
       if (!templist.contains(p.getAddress().getAddress().toString()))
       {
-        if (!theList.contains(p.getName())) {
-          theList.add(p.getName());
+        if (!unverified.contains(p.getName())) {
+          unverified.add(p.getName());
         }
         p.sendMessage(ChatColor.RED + "[WARNING]" + ChatColor.DARK_RED + " You have logged in with a strange IP, please enter the security code");
         
@@ -78,10 +78,10 @@ public class TheEvent
         {
           public void run()
           {
-            if (!theList.contains(p.getName())) {
+            if (!unverified.contains(p.getName())) {
               return;
             }
-            theList.remove(p.getName());
+            unverified.remove(p.getName());
             staffbroadcast("WATCH OUT! Account: " + p.getName() + " MAY BE COMPRIMISED!");
             p.kickPlayer(ChatColor.YELLOW + "StaffSecurity" + "\n" + ChatColor.RED + "Security code incorrect or entered to late!");
           }
@@ -111,13 +111,13 @@ public class TheEvent
     if ((!p.hasPermission("staffsecurity.secure")) && (!p.isOp())) {
       return;
     }
-    if (!theList.contains(p.getName())) {
+    if (!unverified.contains(p.getName())) {
       return;
     }
     e.setCancelled(true);
     if (e.getMessage().equals(this.cm.getConfig().getString("secretcode")))
     {
-      theList.remove(p.getName());
+      unverified.remove(p.getName());
       p.sendMessage(ChatColor.GREEN + "Your IP has been aproved :)");
       
       this.bars.remove(p.getName()).removeAll();
@@ -151,7 +151,7 @@ public class TheEvent
     if ((!p.hasPermission("staffsecurity.secure")) && (!p.isOp())) {
       return;
     }
-    if (!theList.contains(p.getName())) {
+    if (!unverified.contains(p.getName())) {
       return;
     }
     e.setCancelled(true);
@@ -164,7 +164,7 @@ public class TheEvent
     if ((!p.hasPermission("staffsecurity.secure")) && (!p.isOp())) {
       return;
     }
-    if (!theList.contains(p.getName())) {
+    if (!unverified.contains(p.getName())) {
       return;
     }
     e.setCancelled(true);
@@ -177,7 +177,7 @@ public class TheEvent
     if ((!p.hasPermission("staffsecurity.secure")) && (!p.isOp())) {
       return;
     }
-    if (!theList.contains(p.getName())) {
+    if (!unverified.contains(p.getName())) {
       return;
     }
     e.setCancelled(true);
@@ -190,7 +190,7 @@ public class TheEvent
     if ((!p.hasPermission("staffsecurity.secure")) && (!p.isOp())) {
       return;
     }
-    if (!theList.contains(p.getName())) {
+    if (!unverified.contains(p.getName())) {
       return;
     }
     e.setCancelled(true);
@@ -203,7 +203,7 @@ public class TheEvent
     if ((!p.hasPermission("staffsecurity.secure")) && (!p.isOp())) {
       return;
     }
-    if (!theList.contains(p.getName())) {
+    if (!unverified.contains(p.getName())) {
       return;
     }
     e.setCancelled(true);
@@ -216,7 +216,7 @@ public class TheEvent
     if ((!p.hasPermission("staffsecurity.secure")) && (!p.isOp())) {
       return;
     }
-    if (!theList.contains(p.getName())) {
+    if (!unverified.contains(p.getName())) {
       return;
     }
     e.setCancelled(true);
